@@ -1,0 +1,6 @@
+package welvotia;
+
+/**
+ * Kinds of Task; TaskMap fills only THREAT and TARGET.
+ */
+public enum TaskType {THREAT, TARGET, OBJECT}
