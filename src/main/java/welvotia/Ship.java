@@ -136,6 +136,7 @@ public class Ship {
 		for (int i = 0; i < deviceList.size(); i++) {
 			if ((device = deviceList.get(i)) != null) {
 				if (device.type.damage != 0) cannons.add(device);
+				if (device.type.impulsion > 0) engines.add(device);
 				defense += device.type.defense;
 				physics.recalculate();
 			}
@@ -229,7 +230,7 @@ public class Ship {
 			for (DroppedDevice device : droppedDevices.relevantDevicesFor(pos, tractorBeamRange)) {
 				if (device.exists && device.liftimeTicks >= 100) {
 					if (disInRange(pos, device.pos, tractorBeamRange)) {
-						// no new tractor beam target is selected here
+						tractorBeamTarget = device;
 					}
 				}
 			}

@@ -17,7 +17,6 @@ import welvotia.ShipEditor;
 import welvotia.ShipSelectorMenu;
 import welvotia.ShipType;
 import welvotia.StarBackground;
-import welvotia.Team;
 
 public class MainMenu extends ImmediateContent {
 
@@ -84,7 +83,7 @@ public class MainMenu extends ImmediateContent {
       Game game = new Game();
       Core.currentScreen.bindContent(game);
 
-      game.playerTeam.spawn.spawn(new PlayerShip(ShipType.MINION, Team.BLUE, game.timer));
+      game.playerTeam.spawn.spawn(new PlayerShip(ShipType.MINION, game.playerTeam, game.timer));
     }
 
     // Play and quit only start the fade-out. Their actions run once the fade completes.

@@ -1,0 +1,7 @@
+package cyrator.core;
+
+public class ManagerException extends Exception {
+    public ManagerException(String message) {
+        super(message);
+    }
+}
