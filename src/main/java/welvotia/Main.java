@@ -16,6 +16,7 @@ public class Main {
 
 	public static void main(String[] args) throws Exception {
 		Core.initiate(new LaunchConfiguration(gameTitle, 1280, 720));
+		System.out.println("OpenGL " + Core.getMaximumOpenGLVersion());
 		Core.applyScreen(new Screen());
 		Core.currentScreen.bindContent(new MainMenu());
 		while (true) {
