@@ -12,7 +12,7 @@ import cyrator.util.Color;
 public class Explosion {
 	Color color;
 	Vec2f center;
-	float finalSize = 40;
+	float finalSize = 15;
 	ProgressTimer timer = new ProgressTimer(1);
 
 	public Explosion(Color color, Vec2d center) {

@@ -3,6 +3,7 @@ package welvotia;
 import java.util.ArrayList;
 
 import cyrator.math.vector.Vec2i;
+import cyrator.time.DeltaTimer;
 
 /**
  * A ship design: its devices and how well it did.
@@ -38,8 +39,9 @@ public class ShipType {
 	}
 
 	/**
-	 * A new design one change away: a device taken off, moved or added. The core is never taken off
-	 * or moved; a device goes to a free cell found by a random walk from a device over the ship.
+	 * A new design one change away: a device taken off, moved or added; what the change cuts off
+	 * from the core goes too. The core is never taken off or moved; a device goes to a free cell
+	 * found by a random walk from a device over the ship.
 	 */
 	public ShipType randomize() {
 		ArrayList<Device> devices = getDevices();
@@ -59,7 +61,14 @@ public class ShipType {
 				devices.add(new Device(ADDABLE[(int) (Math.random() * ADDABLE.length)], cell));
 			}
 		}
-		return new ShipType(devices);
+		// A ship of the new devices keeps only those still joined to the core.
+		Ship ship = new Ship(null, new DeltaTimer());
+		for (Device joined : devices) {
+			ship.deviceMap.put(joined.gridPosition, joined);
+			ship.deviceList.add(joined);
+		}
+		ship.recalculate();
+		return new ShipType(ship.deviceList);
 	}
 
 	private static boolean occupied(ArrayList<Device> devices, Vec2i cell) {

@@ -104,10 +104,11 @@ public class ShipTest {
 	@Test
 	public void wavesSendAMutationOfTheBestScoringDesign() {
 		Team team = game.teams[1];
-		ShipType big = design(DeviceType.CORE, 0, 0);
-		for (int x = 1; x <= 30; x++) {
-			big = new ShipType(appended(big, x));
+		ArrayList<Device> block = new ArrayList<Device>();
+		for (int x = -3; x <= 3; x++) {
+			for (int y = -3; y <= 3; y++) block.add(new Device(x == 0 && y == 0 ? DeviceType.CORE : DeviceType.ARMOUR, new Vec2i(x, y)));
 		}
+		ShipType big = new ShipType(block);
 		big.timesSpawned = 1;
 		big.pointsMade = 100;
 		team.shipTypes.add(big);
@@ -115,7 +116,7 @@ public class ShipTest {
 		team.spawnWave(game.timer);
 
 		assertEquals(1, team.spawn.shipsToSpawn.size());
-		assertTrue(team.spawn.shipsToSpawn.get(0).type.getDevices().size() >= 21);
+		assertTrue(team.spawn.shipsToSpawn.get(0).type.getDevices().size() > 25);
 		assertSame(team.shipTypes.getLast(), team.spawn.shipsToSpawn.get(0).type);
 
 		team.spawn.currentTeam = game.teams[2];
@@ -123,18 +124,12 @@ public class ShipTest {
 		assertEquals("a team without its portal sends none", 1, team.spawn.shipsToSpawn.size());
 	}
 
-	static ArrayList<Device> appended(ShipType type, int x) {
-		ArrayList<Device> devices = type.getDevices();
-		devices.add(new Device(DeviceType.ARMOUR, new Vec2i(x, 0)));
-		return devices;
-	}
-
 	@Test
-	public void randomizeMakesOneChangeAndKeepsTheCore() {
+	public void randomizeKeepsTheCoreAndADesignJoinedToIt() {
 		ShipType type = ShipType.MINION;
 		for (int i = 0; i < 300; i++) {
 			ShipType next = type.randomize();
-			assertTrue(Math.abs(next.getDevices().size() - type.getDevices().size()) <= 1);
+			assertEquals("nothing hangs loose", next.getDevices().size(), new Ship(next, game.playerTeam, game.timer).deviceList.size());
 			assertTrue(next.getDevices().stream().anyMatch(d -> d.type == DeviceType.CORE && d.gridPosition.equals(new Vec2i(0, 0))));
 			type = next;
 		}
