@@ -30,7 +30,7 @@ public class PlayerShip extends Ship {
 			game.screenshake.reset();
 		}
 		// The view leads the ship along its motion and shakes for a moment after a hit.
-		game.viewportOffset = game.viewportOffset.mul(new Vec2f(15, 15)).add(physics.inertia.mul(new Vec2f(50, 50))).div(new Vec2f(16, 16));
+		game.viewportOffset = game.viewportOffset.mul(new Vec2f(15, 15)).add(physics.inertia.mul(new Vec2f(20, 20))).div(new Vec2f(16, 16));
 		float shake = 3 * (1 - (float) game.screenshake.getProgress());
 		game.viewportScreenshake = new Vec2d((Math.random() - 0.5) * shake, (Math.random() - 0.5) * shake);
 		game.viewport = pos.add(game.viewportOffset).add(game.viewportScreenshake);
