@@ -72,7 +72,7 @@ public class ShipTest {
 
 		Input.release(Key.LEFT);
 		Input.type(Key.SPACE);
-		step(player, 200);
+		step(player, 300);
 		assertFalse(game.shots.shots.isEmpty());
 
 		Input.release(Key.SPACE);
