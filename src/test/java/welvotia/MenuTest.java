@@ -31,8 +31,7 @@ public class MenuTest {
 
 	@After
 	public void releaseKeys() {
-		for (Key key : Key.values()) Input.release(key);
-		Input.nextFrame();
+		Input.releaseAll();
 	}
 
 	static Vec2f cell(ShipEditor editor, int x, int y) {

@@ -26,8 +26,7 @@ public class ShipTest {
 
 	@After
 	public void releaseKeys() {
-		for (Key key : Key.values()) Input.release(key);
-		Input.nextFrame();
+		Input.releaseAll();
 	}
 
 	static ShipType design(Object... typesAndCells) {

@@ -13,6 +13,13 @@ public class Input {
         key.down = false;
     }
 
+    public static void releaseAll() {
+        for (Key key : Key.values()) {
+            release(key);
+        }
+        nextFrame();
+    }
+
     public static void click(Vec2f position) {
         Mouse.x = position.x;
         Mouse.y = position.y;
