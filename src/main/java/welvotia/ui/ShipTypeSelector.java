@@ -1,5 +1,7 @@
 package welvotia.ui;
 
+import java.util.ArrayList;
+
 import cyrator.gui.GUIElement;
 import cyrator.input.Mouse;
 import cyrator.math.vector.Vec2f;
@@ -45,11 +47,12 @@ public class ShipTypeSelector extends GUIElement {
     immediateContent.drawQuad(new Vec4f(bounds.x + 0.005f, bounds.y + 0.005f, bounds.z - 0.01f, bounds.w - 0.01f), Color.BLACK, null);
 
     // The design is drawn at a scale that fits its farthest device in the cell.
+    ArrayList<Device> devices = type.getDevices();
     int range = 1;
-    for(Device device : type.getDevices())
+    for(Device device : devices)
       range = Math.max(range, Math.max(Math.abs(device.gridPosition.x), Math.abs(device.gridPosition.y)));
     float cell = bounds.z / (2 * range + 3);
-    for(Device device : type.getDevices())
+    for(Device device : devices)
       immediateContent.drawQuad(new Vec4f(bounds.x + bounds.z / 2 + (device.gridPosition.x - 0.45f) * cell,
           bounds.y + bounds.w / 2 + (device.gridPosition.y - 0.45f) * cell, 0.9f * cell, 0.9f * cell), device.type.color, null);
   }
