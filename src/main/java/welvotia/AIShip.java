@@ -104,9 +104,8 @@ public class AIShip extends Ship {
 		boolean shoot = false;
 		for (Task task : team.taskMap.targets) {
 			if (task.type == TaskType.TARGET) {
-				// The 45 degree check uses the heading to selectedTask, while the 300 unit range
-				// check uses each target.
-				float relAngle = MathUtil.shortestAngle(rot, MathUtil.relativeAngle(pos, selectedTask.pos));
+				// Fires when a target lies within 45 degrees of the heading and 300 units.
+				float relAngle = MathUtil.shortestAngle(rot, MathUtil.relativeAngle(pos, task.pos));
 				if (MathUtil.positive(relAngle) < 45) {
 					if (MathUtil.disInRange(pos, task.pos, 300)) {
 						shoot = true;

@@ -288,6 +288,7 @@ public class Ship {
 							// remaining device.
 							if (shot.origin != null) shot.origin.type.pointsMade += deviceList.size();
 							destroy(droppedDevices);
+							shot.alive = false;
 						} else {
 							device.disconnect(this, droppedDevices, shot.dir.add(physics.inertia));
 							shot.alive = false;

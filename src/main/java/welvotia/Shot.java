@@ -62,6 +62,6 @@ public class Shot
 
 	public void destroy()
 	{
-		ticks = Integer.MAX_VALUE;
+		ticks = lifetimeTicks;
 	}
 }

@@ -162,6 +162,7 @@ public class ShipTest {
 		step(ship, 1);
 		assertFalse(ship.alive);
 		assertTrue(ship.deviceList.isEmpty());
+		assertTrue("a core hit ends the shot", game.shots.shots.isEmpty());
 		assertEquals(4, game.droppedDevices.deviceList.size());
 	}
 

@@ -78,5 +78,11 @@ public class WorldTest {
 		for (int i = 0; i < shot.lifetimeTicks; i++) shots.update();
 		assertTrue(shots.shots.isEmpty());
 		assertTrue(shot.pos.x > 100);
+
+		Shot destroyed = new Shot(new Vec2f(0, 0), 90, new Vec2f(0, 0), 1, game.playerTeam, null);
+		shots.add(destroyed);
+		destroyed.destroy();
+		shots.update();
+		assertTrue(shots.shots.isEmpty());
 	}
 }
