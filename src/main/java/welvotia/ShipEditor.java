@@ -25,7 +25,7 @@ import welvotia.ui.Button;
 public class ShipEditor extends ImmediateContent {
 	static final int RANGE = 5;
 	static final float CELL = 0.06f, GRID_Y = 0.55f;
-	static final DeviceType[] TYPES = { DeviceType.CANNON, DeviceType.ENGINE, DeviceType.ARMOUR };
+	static final DeviceType[] TYPES = ShipType.ADDABLE;
 
 	protected Content returnContent;
 	protected ProgressTimer scroller = new ProgressTimer(0.5);

@@ -10,7 +10,7 @@ import cyrator.time.DeltaTimer;
  */
 public class ShipType {
 	private static final Vec2i[] NEIGHBOURS = { new Vec2i(1, 0), new Vec2i(-1, 0), new Vec2i(0, 1), new Vec2i(0, -1) };
-	private static final DeviceType[] ADDABLE = { DeviceType.CANNON, DeviceType.ENGINE, DeviceType.ARMOUR };
+	static final DeviceType[] ADDABLE = { DeviceType.CANNON, DeviceType.ENGINE, DeviceType.ARMOUR };
 
 	/** The first design: a core with an engine behind it and a cannon in front. */
 	public static ShipType MINION = new ShipType(new ArrayList<Device>() {
