@@ -421,7 +421,7 @@ public class Ship {
 			if (Math.random() > 0.03 | (device = cannons.get(i)) == null) continue;
 			Vec2i gridPos = device.gridPosition;
 			// Rotates the cannon's grid offset into world space so the shot starts at the cannon.
-			shots.add(new Shot(vec2f((float) pos.x + dir.x * gridPos.x - dir.y * gridPos.y * 1f, (float) pos.y + dir.y * gridPos.x + dir.x * gridPos.y * 1f),
+			shots.add(new Shot(vec2f((float) pos.x + dir.x * gridPos.x - dir.y * gridPos.y, (float) pos.y + dir.y * gridPos.x + dir.x * gridPos.y),
 					rot + device.gridPosition.x * (float)(3 + Math.random()), physics.inertia, device.type.damage, team, this));
 		}
 	}

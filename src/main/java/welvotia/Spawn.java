@@ -250,7 +250,7 @@ public class Spawn
 
 			// Departing ships circle once every 200 ticks while the radius shrinks linearly to 0
 			// at tick 1000.
-			float angle = (180f + departingAngles.get(i) + (float) progress / 200f * 360f) % 360f;
+			float angle = (180f + departingAngles.get(i) + progress / 200f * 360f) % 360f;
 			float height = MathUtil.max(RADIUS * (1f - progress / 1000f), 0);
 
 			ship.physics.update();

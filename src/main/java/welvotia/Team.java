@@ -29,7 +29,7 @@ public class Team {
     taskMap = new TaskMap();
     // Scaling a new (1, 1) vector by the position keeps its coordinates, e.g. (-330, 0) stays
     // (-330, 0).
-    this.spawn = new Spawn(new Vec2f(1, 1).mul((Vec2<Float>) spawn), this);
+    this.spawn = new Spawn(new Vec2f(1, 1).mul(spawn), this);
   }
 
   public void spawnWave(DeltaTimer timer) {

@@ -127,7 +127,7 @@ public class Core {
             Field sysPathsField = ClassLoader.class
                     .getDeclaredField("sys_paths");
             sysPathsField.setAccessible(true);
-            sysPathsField.set(null, (Object) null);
+            sysPathsField.set(null, null);
         } catch (Exception e) {
         }
         System.setProperty("org.lwjgl.librarypath", tmpDirectory);

@@ -52,10 +52,10 @@ public class MainMenu extends ImmediateContent {
     background.render(this, new Vec2f(0, Time.millis() % 10000000L / 10000f * 500));
 
     Vec2f screenSize = Core.currentScreen.getAspect();
-    drawQuad(new Vec4f(screenSize.x * 0.6f, 0, screenSize.x / 2 * 1f, 1), Color.WHITE, null);
+    drawQuad(new Vec4f(screenSize.x * 0.6f, 0, screenSize.x / 2, 1), Color.WHITE, null);
     // Drawing black 0.005 further right leaves a thin white edge. The title boxes below use the
     // same method.
-    drawQuad(new Vec4f(screenSize.x * 0.6f + 0.005f, 0, screenSize.x / 2 * 1f, 1), Color.BLACK, null);
+    drawQuad(new Vec4f(screenSize.x * 0.6f + 0.005f, 0, screenSize.x / 2, 1), Color.BLACK, null);
 
     playButton.render(this);
     optionsButton.render(this);
