@@ -219,7 +219,7 @@ public class Game extends ImmediateContent {
 					for (Team team : teams) {
 						if (team.spawn.currentTeam != team) {
 							if (team.spawn.currentTeam == ship.team) {
-								if (MathUtil.disInRange(team.spawn.center, ship.pos, 20)) {
+								if (MathUtil.disInRange(team.spawn.center, ship.pos, Spawn.RADIUS)) {
 									team.spawn.depart(ship);
 									ships.remove(i);
 									i--;

@@ -193,12 +193,12 @@ public class Ship {
 			speedImpulseTimer.reset();
 		}
 		for (Team team : game.teams) {
-			if (team.spawn.currentTeam != this.team && disInRange(pos, team.spawn.center, 20)) {
+			if (team.spawn.currentTeam != this.team && disInRange(pos, team.spawn.center, Spawn.RADIUS)) {
 				team.spawn.destroy(this, timer);
 			}
 		}
 		for (Team team : game.teams) {
-			if (team.spawn.currentTeam == game.playerTeam && disInRange(pos, team.spawn.center, 20)) {
+			if (team.spawn.currentTeam == game.playerTeam && disInRange(pos, team.spawn.center, Spawn.RADIUS)) {
 				blockEffecTimer.reset();
 			}
 		}

@@ -103,9 +103,9 @@ public class Spawn
 
 		for (Ship ship : destroyedShips)
 		{
-			content.drawCircle(new Vec2f(0.0f, 0.0f), 0.099999994f, 30, new Color(ship.team.shieldColor, 0.0f), new Color(ship.team.shieldColor, 0.1f * (MathUtil.distance(new Vec2f(0, 0), ship.pos) / 20f)));
+			content.drawCircle(new Vec2f(0.0f, 0.0f), RADIUS * 0.005f, 30, new Color(ship.team.shieldColor, 0.0f), new Color(ship.team.shieldColor, 0.1f * (MathUtil.distance(new Vec2f(0, 0), ship.pos) / RADIUS)));
 		}
-		content.drawCircle(new Vec2f(0.0f, 0.0f), 0.099999994f, 30, new Color(currentTeam.shieldColor, 0.1f));
+		content.drawCircle(new Vec2f(0.0f, 0.0f), RADIUS * 0.005f, 30, new Color(currentTeam.shieldColor, 0.1f));
 		content.drawCircle(new Vec2f(0.0f, 0.0f), (8f + MathUtil.sin(time / 5f) * 12f) * 0.005f, 30, new Color(originalTeam.shieldColor, (float) Math.random() / 6f));
 		content.drawCircle(new Vec2f(0.0f, 0.0f), (8f + MathUtil.sin(time / 6f) * 12f) * 0.005f, 30, new Color(currentTeam.shieldColor, (float) Math.random() / 6f));
 		content.drawCircle(new Vec2f(0.0f, 0.0f), (8f + MathUtil.sin(time / 7f) * 12f) * 0.005f, 30, new Color(originalTeam.shieldColor, (float) Math.random() / 6f));
@@ -118,7 +118,7 @@ public class Spawn
 		for (int i = 0; i < destroyedShips.size(); i++)
 		{
 			Ship ship = destroyedShips.get(i);
-			ship.render(content, MathUtil.distance(new Vec2f(0, 0), ship.pos) / 20f);
+			ship.render(content, MathUtil.distance(new Vec2f(0, 0), ship.pos) / RADIUS);
 		}
 		content.popMatrix();
 
