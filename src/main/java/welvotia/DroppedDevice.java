@@ -14,7 +14,7 @@ public class DroppedDevice {
 	float rot;
 	DeviceType type;
 	boolean exists = true;
-	int liftimeTicks;
+	int lifetimeTicks;
 
 	public DroppedDevice(Vec2d pos, Vec2<?> dir, float rot, DeviceType type) {
 		this.pos = pos.clone();

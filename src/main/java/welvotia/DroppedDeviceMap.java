@@ -20,7 +20,7 @@ public class DroppedDeviceMap {
 		for (int i = 0; i < deviceList.size(); i++) {
 			DroppedDevice device = deviceList.get(i);
 			device.pos = device.pos.add(device.dir);
-			device.liftimeTicks++;
+			device.lifetimeTicks++;
 			if (!device.exists) {
 				deviceList.remove(i);
 				i--;

@@ -35,7 +35,7 @@ public class Ship {
 	boolean alive = true;
 	Vec2d course;
 	float defense;
-	ProgressTimer blockEffecTimer;
+	ProgressTimer blockEffectTimer;
 	ProgressTimer selfDestructionTimer;
 	ProgressTimer speedImpulseTimer;
 
@@ -49,7 +49,7 @@ public class Ship {
 		this.team = team;
 		pos = vec2d(0, 0);
 		particles = new LinkedList<DriveParticle>();
-		blockEffecTimer = new ProgressTimer(0.5);
+		blockEffectTimer = new ProgressTimer(0.5);
 
 		deviceMap = new HashMap<Vec2i, Device>();
 		deviceList = new ArrayList<Device>();
@@ -199,7 +199,7 @@ public class Ship {
 		}
 		for (Team team : game.teams) {
 			if (team.spawn.currentTeam == game.playerTeam && disInRange(pos, team.spawn.center, Spawn.RADIUS)) {
-				blockEffecTimer.reset();
+				blockEffectTimer.reset();
 			}
 		}
 
@@ -228,7 +228,7 @@ public class Ship {
 		if (tractorBeamTarget == null || !tractorBeamTarget.exists || !disInRange(pos, tractorBeamTarget.pos, tractorBeamRange)) {
 			tractorBeamTarget = null;
 			for (DroppedDevice device : droppedDevices.relevantDevicesFor(pos, tractorBeamRange)) {
-				if (device.exists && device.liftimeTicks >= 100) {
+				if (device.exists && device.lifetimeTicks >= 100) {
 					if (disInRange(pos, device.pos, tractorBeamRange)) {
 						tractorBeamTarget = device;
 					}
@@ -296,7 +296,7 @@ public class Ship {
 						}
 					}
 				} else {
-					blockEffecTimer.reset();
+					blockEffectTimer.reset();
 				}
 			}
 		}
@@ -328,7 +328,7 @@ public class Ship {
 							hit = true;
 						}
 					} else {
-						blockEffecTimer.reset();
+						blockEffectTimer.reset();
 					}
 				}
 			}
@@ -380,7 +380,7 @@ public class Ship {
 			Vec2f impulseShake = vectorize(rot).mul(vec2f(speedImpulse * random * renderSize, speedImpulse * random * renderSize));
 			immediateContent.translate((float) ((Math.random() - 0.5) / 2) * shake * 8 * renderSize + impulseShake.x, (float) ((Math.random() - 0.5) / 2) * shake * 8 * renderSize + impulseShake.y);
 		}
-		Color shieldColor = new Color(team.shieldColor, (1 - (float) blockEffecTimer.getProgress()) * 0.5f),
+		Color shieldColor = new Color(team.shieldColor, (1 - (float) blockEffectTimer.getProgress()) * 0.5f),
 				chargeColor = new Color(team.shieldColor, selfDestruct);
 		for (int i = 0; i < deviceList.size(); i++) {
 			Device device;
@@ -391,7 +391,7 @@ public class Ship {
 				// Quads are offset by half a cell so each device is centred on its grid
 				// coordinate.
 				immediateContent.drawQuad(new Vec4f(pos.x * rs - 0.5f * rs, pos.y * rs - 0.5f * rs, rs, rs), device.type.color, null);
-				// BLOCKING EFFEC RENDERING QUAD
+				// BLOCKING EFFECT RENDERING QUAD
 				immediateContent.drawQuad(new Vec4f(pos.x * rs - 0.6f * rs - 0.5f * rs, pos.y * rs - 0.6f * rs - 0.5f * rs, rs + 1.2f * rs, rs + 1.2f * rs), shieldColor, null);
 				// SELF DESTRUCTION QUAD
 				immediateContent.drawQuad(new Vec4f(pos.x * rs - 0.3f * rs - 0.5f * rs, pos.y * rs - 0.3f * rs - 0.5f * rs, rs + 0.6f * rs, rs + 0.6f * rs), chargeColor, null);

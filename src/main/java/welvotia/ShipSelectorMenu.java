@@ -150,14 +150,14 @@ public class ShipSelectorMenu extends ImmediateContent
 		gui.setPos(new Vec2f(aspect.x - scroll * size, 0.0f));
 		gui.render(this);
 
-		Vec2f xy00 = gui.screenPosition(new Vec2f(0.57f, 0.0f));
-		drawQuad(new Vec4f(xy00.x, xy00.y, 0.02f, 1.0f), Color.WHITE, null);
+		Vec2f scrollBarPos = gui.screenPosition(new Vec2f(0.57f, 0.0f));
+		drawQuad(new Vec4f(scrollBarPos.x, scrollBarPos.y, 0.02f, 1.0f), Color.WHITE, null);
 
 		// Thumb position and height are fractions of the row count; height is capped at 1, and the
 		// negative height draws downward from 0.99 within a 0.98 track.
 		float scrollPos = scrollPane.getScrollPosition() / scrollPane.upperLimit;
 		float scrollBarHeight = MathUtil.min(scrollPane.aspect().y / scrollPane.upperLimit, 1.0f);
-		drawQuad(new Vec4f(xy00.x + 0.005f, 0.99f - 0.98f * scrollPos, 0.01f, -(scrollBarHeight * 0.98f)), Color.BLACK, null);
+		drawQuad(new Vec4f(scrollBarPos.x + 0.005f, 0.99f - 0.98f * scrollPos, 0.01f, -(scrollBarHeight * 0.98f)), Color.BLACK, null);
 
 		Vec2f pos = gui.screenPosition(new Vec2f(0.06f, 0.64f));
 		// Preview box spans panel x 0.06–0.51 and is forced square.

@@ -233,7 +233,7 @@ public class Spawn
 			// Wreck positions are relative to the centre, so scaling by 0.96 pulls them in 4% per
 			// tick until they are within 1 unit.
 			ship.pos = ship.pos.mul(new Vec2f(0.96f, 0.96f));
-			ship.blockEffecTimer.reset();
+			ship.blockEffectTimer.reset();
 
 			if (MathUtil.distance(new Vec2f(0, 0), ship.pos) < 1.0f)
 			{

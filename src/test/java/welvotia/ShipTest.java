@@ -182,7 +182,7 @@ public class ShipTest {
 		Ship ship = ship(new Ship(ShipType.MINION, game.playerTeam, game.timer), 0, 0, 0);
 		DroppedDevice young = new DroppedDevice(new Vec2d(-10, 0), new Vec2f(0, 0), 0, DeviceType.ARMOUR);
 		DroppedDevice old = new DroppedDevice(new Vec2d(20, 0), new Vec2f(0, 0), 0, DeviceType.ARMOUR);
-		old.liftimeTicks = 100;
+		old.lifetimeTicks = 100;
 		game.droppedDevices.add(young);
 		game.droppedDevices.add(old);
 		step(ship, 1);
