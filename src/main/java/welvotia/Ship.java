@@ -402,8 +402,8 @@ public class Ship {
 			if ((device = engines.get(i)) != null) {
 				Vec2i pos = device.gridPosition;
 				float rs = renderSize;
-				Color x = new Color(team.driveTrackColor, (float) speedImpulseTimer.getProgress());
-				immediateContent.drawQuad(new Vec4f(pos.x * rs - 0.3f * rs - 0.5f * rs, pos.y * rs - 0.3f * rs - 0.5f * rs, rs + 0.6f * rs, rs + 0.6f * rs), x, null);
+				immediateContent.drawQuad(new Vec4f(pos.x * rs - 0.3f * rs - 0.5f * rs, pos.y * rs - 0.3f * rs - 0.5f * rs, rs + 0.6f * rs, rs + 0.6f * rs),
+						new Color(team.driveTrackColor, (float) speedImpulseTimer.getProgress()), null);
 			}
 		}
 		immediateContent.popMatrix();
@@ -428,7 +428,7 @@ public class Ship {
 
 	public void destroy(DroppedDeviceMap droppedDevices) {
 		destroy(droppedDevices, vec2f(0, 0));
-	};
+	}
 
 	public void destroy(DroppedDeviceMap droppedDevices, Vec2f dir) {
 		float sin = sin(rot), cos = cos(rot);
