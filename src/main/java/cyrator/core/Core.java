@@ -34,19 +34,13 @@ public class Core {
         }
         // Order matters: display and audio first, then input, then the screen, so update and
         // render see this frame's input.
-        try {
-            Display.update();
-            Audio.update();
-            Keyboard.update();
-            Mouse.update();
-            if (currentScreen != null) {
-                currentScreen.update();
-                currentScreen.render();
-            }
-        } catch (ManagerException e) {
-            throw e;
-        } catch (Exception e) {
-            throw e;
+        Display.update();
+        Audio.update();
+        Keyboard.update();
+        Mouse.update();
+        if (currentScreen != null) {
+            currentScreen.update();
+            currentScreen.render();
         }
     }
 
